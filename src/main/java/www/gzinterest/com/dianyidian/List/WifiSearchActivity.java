@@ -44,6 +44,7 @@ import www.gzinterest.com.dianyidian.MapPage.Wifi_Detail.Wifi_Detail;
 import www.gzinterest.com.dianyidian.R;
 import www.gzinterest.com.dianyidian.Util.ActivityCollector;
 import www.gzinterest.com.dianyidian.Util.BaseActivity;
+import www.gzinterest.com.dianyidian.Util.Server;
 
 public class WifiSearchActivity extends BaseActivity implements View.OnClickListener{
 
@@ -330,7 +331,7 @@ public class WifiSearchActivity extends BaseActivity implements View.OnClickList
                             .add("", "")
                             .build();//括号内添加需要提交的数据
                     Request request = new Request.Builder()
-                            .url("http://203.0.113.10/appapi/GetAreaList")
+                            .url(Server.ADDRESS+"/appapi/GetAreaList")
                             .post(requestBody)
                             .build();
                     Response response = client.newCall(request).execute();
@@ -371,7 +372,7 @@ public class WifiSearchActivity extends BaseActivity implements View.OnClickList
                             .add("areaid", areaId)
                             .build();//括号内添加需要提交的数据
                     Request request = new Request.Builder()
-                            .url("http://203.0.113.10/appapi/getWIFIList_area")
+                            .url(Server.ADDRESS+"/appapi/getWIFIList_area")
                             .post(requestBody)
                             .build();
                     Response response = client.newCall(request).execute();

@@ -42,6 +42,7 @@ import www.gzinterest.com.dianyidian.List.WifiListDefault;
 import www.gzinterest.com.dianyidian.MapPage.Wifi_Detail.Wifi_Detail;
 import www.gzinterest.com.dianyidian.R;
 import www.gzinterest.com.dianyidian.Util.ActivityCollector;
+import www.gzinterest.com.dianyidian.Util.Server;
 
 public class MapActivity extends FragmentActivity implements View.OnClickListener,OnMapReadyCallback {
     private static final String TAG="MapActivity";
@@ -275,7 +276,7 @@ public class MapActivity extends FragmentActivity implements View.OnClickListene
                             .add("lng",""+longitude)
                             .build();
                     Request request = new Request.Builder()
-                            .url("http://203.0.113.10/appapi/getWIFIList")
+                            .url(Server.ADDRESS+"/appapi/getWIFIList")
                             .post(requestBody)
                             .build();
                     Response response = client.newCall(request).execute();

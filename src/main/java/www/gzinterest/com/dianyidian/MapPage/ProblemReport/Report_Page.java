@@ -30,6 +30,7 @@ import www.gzinterest.com.dianyidian.DataClass.UploadJsonBean;
 import www.gzinterest.com.dianyidian.List.WifiListDefault;
 import www.gzinterest.com.dianyidian.MapPage.MapActivity;
 import www.gzinterest.com.dianyidian.R;
+import www.gzinterest.com.dianyidian.Util.Server;
 
 /**
  * 问题反馈-填写页
@@ -278,7 +279,7 @@ public class Report_Page extends AppCompatActivity implements View.OnClickListen
                             .add("email",email)
                             .build();
                     Request request=new Request.Builder()
-                            .url("http://203.0.113.10/appapi/problem")
+                            .url(Server.ADDRESS+"/appapi/problem")
                             .post(requestBody)
                             .build();
 

@@ -1,0 +1,25 @@
+package www.gzinterest.com.dianyidian;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import www.gzinterest.com.dianyidian.MapPage.MapActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+    @Test
+    public void launcherActivityStartsWithItsTabBar() throws Exception {
+        Host.startServer();
+        Host.placeDevice(Host.TAIPEI_LAT, Host.TAIPEI_LNG);
+        Activity screen = Host.launchLauncher();
+        assertEquals(MapActivity.class, screen.getClass());
+        assertTrue(screen.findViewById(R.id.map_layout).isShown());
+        assertTrue(Host.texts(screen.getWindow().getDecorView()).contains("地圖\n列表\n關於\n"));
+    }
+}
