@@ -51,6 +51,12 @@ public class GoogleMap {
         return marker;
     }
 
+    /** Removes every marker; the my-location button stays. */
+    public void clear() {
+        int first = myLocationButton == null ? 0 : 1;
+        rows.removeViews(first, rows.getChildCount() - first);
+    }
+
     /** There is no map to move. */
     public void moveCamera(CameraUpdate update) {
     }

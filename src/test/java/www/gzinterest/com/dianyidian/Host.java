@@ -42,15 +42,25 @@ public class Host {
 
     /** Grants the location permissions and gives the network provider a last known location. */
     public static void placeDevice(double lat, double lng) {
+        shadowOf(allowLocation()).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location(lat, lng));
+    }
+
+    /** Grants the location permissions and turns the network provider on, with no location yet. */
+    public static LocationManager allowLocation() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locationManager = app.getSystemService(LocationManager.class);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        return locationManager;
+    }
+
+    /** A network provider's fix at lat/lng, taken now. */
+    public static Location location(double lat, double lng) {
         Location location = new Location(LocationManager.NETWORK_PROVIDER);
         location.setLatitude(lat);
         location.setLongitude(lng);
         location.setTime(System.currentTimeMillis());
-        LocationManager locationManager = app.getSystemService(LocationManager.class);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        shadowOf(locationManager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
+        return location;
     }
 
     /** The Activity that the manifest names as MAIN/LAUNCHER, started as the launcher starts it. */

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import www.gzinterest.com.dianyidian.List.WifiListDefault;
@@ -53,6 +55,26 @@ public class MapListDetailTest {
     }
 
     @Test
+    public void mapWithoutALastLocationStartsInTaipeiTakesTheFirstFixAndLetsGoOfTheProvider() throws Exception {
+        Host.startServer();
+        LocationManager locationManager = Host.allowLocation();
+        Context app = RuntimeEnvironment.getApplication();
+        ActivityController<? extends Activity> map = Host.controller(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Host.waitFor(() -> "加載完成".equals(ShadowToast.getTextOfLatestToast()));
+        SharedPreferences data = app.getSharedPreferences("data", Context.MODE_PRIVATE);
+        assertEquals("25.0408154989", data.getString("lat_sha", null));
+        assertEquals("中正紀念堂", data.getString("name0", null));
+
+        shadowOf(locationManager).simulateLocation(Host.location(22.6237, 120.3121));
+        Host.idle();
+        assertEquals("22.6237", data.getString("lat_sha", null));
+        assertEquals("120.3121", data.getString("lng_sha", null));
+
+        map.pause().stop().destroy();
+        assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
     public void mapShowsItsNetworkToastWhenTheServerIsDown() throws Exception {
         Host.whileServerDown(() -> {
             Host.placeDevice(Host.TAIPEI_LAT, Host.TAIPEI_LNG);
@@ -80,9 +102,9 @@ public class MapListDetailTest {
     public void listStopsAtTheFirstZeroDistance() {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("data", Context.MODE_PRIVATE).edit()
-                .putFloat("distance0", 120).putFloat("distance1", 0.5f).putFloat("distance2", 300).commit();
+                .putFloat("distance0", 120).putFloat("distance1", 0.5f).putFloat("distance2", 0).putFloat("distance3", 300).commit();
         ListView rows = Host.launch(new Intent(app, WifiListDefault.class)).findViewById(R.id.wifi_listview);
-        assertEquals(1, rows.getAdapter().getCount());
+        assertEquals(2, rows.getAdapter().getCount());
     }
 
     @Test

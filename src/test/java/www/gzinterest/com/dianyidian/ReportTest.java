@@ -1,6 +1,7 @@
 package www.gzinterest.com.dianyidian;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -93,6 +94,14 @@ public class ReportTest {
         submit(report, "王小明", "xiaoming@example.com");
         assertEquals("請補全相關信息！", ShadowToast.getTextOfLatestToast());
 
+        // Back from the time page with no detail entered yet.
+        app.getSharedPreferences("data", Context.MODE_PRIVATE).edit().putString("Cal", "2020-1-2   9:05").putString("PAN", "0").commit();
+        controller.pause().stop();
+        backTo(controller);
+        ShadowToast.reset();
+        submit(report, "王小明", "xiaoming@example.com");
+        assertEquals("請補全相關信息！", ShadowToast.getTextOfLatestToast());
+
         app.getSharedPreferences("data", Context.MODE_PRIVATE).edit().putString("Cal", "2020-1-2   9:05")
                 .putString("detailText", "連不上網路").putString("PAN", "1").commit();
         controller.pause().stop();
@@ -102,6 +111,13 @@ public class ReportTest {
 
         submit(report, "王小明", "xiaoming@example.com");
         Host.waitFor(() -> "提交失败！".equals(ShadowToast.getTextOfLatestToast()));
+
+        Host.whileServerDown(() -> {
+            ShadowToast.reset();
+            submit(report, "王小明", "xiaoming@example.com");
+            Host.waitFor(() -> "提交失败！".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        });
     }
 
     @Test

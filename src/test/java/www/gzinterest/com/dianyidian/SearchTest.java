@@ -48,6 +48,11 @@ public class SearchTest {
         assertEquals("WIFI地址：臺北市中正區忠孝西路一段49號\n\n目前狀態：正常", Host.text(detail, R.id.wifi_address_text));
         detail.findViewById(R.id.button2).performClick();
         assertTrue(shadowOf(detail).getNextStartedActivity().getDataString().contains("&daddr=25.0478,121.517&"));
+
+        // 臺中市 has a 大安區 too: the search keeps to the chosen city's.
+        areas.setSelection(2);
+        Host.waitFor(() -> results.getAdapter().getCount() == 1);
+        assertTrue(Host.texts(results.getAdapter().getView(0, null, results)).startsWith("大安森林公園\n"));
     }
 
     @Test

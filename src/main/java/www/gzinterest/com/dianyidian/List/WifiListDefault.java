@@ -103,9 +103,8 @@ public class WifiListDefault extends BaseActivity implements View.OnClickListene
             String address = pref.getString("address" + index, "address");
             int distance= (int) pref.getFloat("distance" + index, 0);
             // A zero distance ends the list, and so does a missing key, since it defaults to 0. A
-            // real distance under 1 m truncates to 0 and also stops reading, so later entries are
-            // skipped.
-            if(distance == 0){
+            // real distance under 1 m shows as 0 but does not stop reading.
+            if(distance == 0 && pref.getFloat("distance" + index, 0) == 0){
                 break;
             }
             // Map keys keep the index suffix, so getView must look up "name"+position. Reordering

@@ -137,7 +137,7 @@ public class WifiSearchActivity extends BaseActivity implements View.OnClickList
                     Spinner spinner2 = (Spinner)parent;
                     touchArea = spinner2.getItemAtPosition(pos)+"";
                     SQLiteDatabase db = dbHelper.getWritableDatabase();
-                    Cursor cursor = db.query("Area",null,"areaName=?",new String[]{touchArea},null,null,null);
+                    Cursor cursor = db.query("Area",null,"cityName=? and areaName=?",new String[]{touchCity,touchArea},null,null,null);
                         if(cursor.moveToFirst()){
                             do{
                                 cityId = cursor.getString(cursor.getColumnIndex("cityId"));
@@ -345,6 +345,7 @@ public class WifiSearchActivity extends BaseActivity implements View.OnClickList
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            closeProgressDialog();
                             Toast.makeText(WifiSearchActivity.this, "加載縣市列表失敗！", Toast.LENGTH_LONG).show();
                         }
                     });
@@ -386,6 +387,7 @@ public class WifiSearchActivity extends BaseActivity implements View.OnClickList
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            closeProgressDialog();
                             Toast.makeText(WifiSearchActivity.this, "加載區域列表失敗！", Toast.LENGTH_LONG).show();
                         }
                     });
@@ -422,6 +424,7 @@ public class WifiSearchActivity extends BaseActivity implements View.OnClickList
                 area.add(area1);
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return area;
     }
 

@@ -75,10 +75,10 @@ public class MapActivity extends FragmentActivity implements View.OnClickListene
                     String getdata=(String)msg.obj;
                     try{
                         jsonBean=gson.fromJson(getdata,JsonBean.class);
-                        if ("10000".equals(jsonBean.getCode())){
+                        if (jsonBean!=null&&"10000".equals(jsonBean.getCode())){
                             Toast.makeText(MapActivity.this,"加載完成",Toast.LENGTH_SHORT).show();
                         }
-                        Log.d(TAG,"【【【【【【"+jsonBean.getCode());
+                        Log.d(TAG,"【【【【【【"+(jsonBean==null?null:jsonBean.getCode()));
                         if (jsonBean==null){
                             Toast.makeText(MapActivity.this,"網絡有問題，請檢查你的網絡設置！",Toast.LENGTH_LONG).show();
                         }
@@ -124,7 +124,7 @@ public class MapActivity extends FragmentActivity implements View.OnClickListene
                             if (wifiCode.equals("您的位置")){
                                 Toast.makeText(MapActivity.this,"這是您當前手機GPS返回的位置",Toast.LENGTH_SHORT).show();
                             }else {
-                                String wifiAdress=marker.getSnippet().replace(s2,"");//拿到wifi地址,"",status
+                                String wifiAdress=marker.getSnippet().replace(s2,"").replace("\n","");//拿到wifi地址,"",status
                                 int s = wifiAdress.indexOf("@");
                                 String statusM=wifiAdress.substring(s+1,wifiAdress.length());
                                 String wifiAddress=wifiAdress.replace("\n","").replace("@"+statusM,"");
@@ -205,23 +205,27 @@ public class MapActivity extends FragmentActivity implements View.OnClickListene
             locationManager.requestLocationUpdates(provider,0,0,mListener);
         }
         //判斷圖片定位是否有開啟成功
-        if (location!=null){
-            pan=1;
-            if (pan==0){
-                //默認以台北為中心顯示附近WiFi
-                latitude=25.0408154989;
-                longitude=121.5287017822;
-            }else {
-                latitude=location.getLatitude();
-                longitude=location.getLongitude();
-            }
-            SharedPreferences.Editor editor0 = getSharedPreferences("data", MODE_PRIVATE).edit();
-            editor0.putString("lat_sha",""+latitude);
-            editor0.putString("lng_sha",""+longitude);
-            editor0.commit();
+        pan=location!=null?1:0;
+        if (pan==0){
+            //默認以台北為中心顯示附近WiFi
+            latitude=25.0408154989;
+            longitude=121.5287017822;
+        }else {
+            latitude=location.getLatitude();
+            longitude=location.getLongitude();
         }
+        SharedPreferences.Editor editor0 = getSharedPreferences("data", MODE_PRIVATE).edit();
+        editor0.putString("lat_sha",""+latitude);
+        editor0.putString("lng_sha",""+longitude);
+        editor0.commit();
     }
     private void showLocation(Location location){
+        latitude=location.getLatitude();
+        longitude=location.getLongitude();
+        SharedPreferences.Editor editor0 = getSharedPreferences("data", MODE_PRIVATE).edit();
+        editor0.putString("lat_sha",""+latitude);
+        editor0.putString("lng_sha",""+longitude);
+        editor0.commit();
         String currentPosition="緯度："+latitude+"经度："+longitude;
         Log.d("【】【】【】【】",currentPosition);
     }
@@ -289,12 +293,19 @@ public class MapActivity extends FragmentActivity implements View.OnClickListene
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            closeProgressDialog();
                             Toast.makeText(MapActivity.this,"無法獲取您的位置！請檢查網絡設置或者GPS設置，請重試！",Toast.LENGTH_LONG).show();
                         }
                     });
                 }
             }
         }).start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        locationManager.removeUpdates(mListener);
     }
 
     //管理已顯示活動，去除手機返回鍵返回功能
@@ -308,6 +319,8 @@ public class MapActivity extends FragmentActivity implements View.OnClickListene
             public boolean onMyLocationButtonClick() {
                 getLocation(MapActivity.this);
                 googleMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(latitude, longitude)));
+                googleMap.clear();
+                mylocationMark();
                 getLatLng();
                 return true;
             }

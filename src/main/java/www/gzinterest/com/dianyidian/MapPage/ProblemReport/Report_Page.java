@@ -167,7 +167,7 @@ public class Report_Page extends AppCompatActivity implements View.OnClickListen
                 Matcher matcher = regex.matcher(email);
 
                 boolean isMatched = matcher.matches();
-                if (name.equals("")||email.equals("")||time1.equals("                        >")||detail1.equals("                        >")) {
+                if (name.equals("")||email.equals("")||time1.equals("")||detail1.equals("")||time1.equals("                        >")||detail1.equals("                        >")) {
                     //包括提示用户输入信息是否完全
                     closeProgressDialog();
                     Toast.makeText(Report_Page.this,"請補全相關信息！",Toast.LENGTH_LONG).show();
@@ -293,6 +293,13 @@ public class Report_Page extends AppCompatActivity implements View.OnClickListen
                     handler.sendMessage(message);
                 }catch (Exception e){
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            closeProgressDialog();
+                            Toast.makeText(Report_Page.this,"提交失败！",Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
             }
         }).start();
