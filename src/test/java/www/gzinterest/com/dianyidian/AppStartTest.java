@@ -15,9 +15,7 @@ import www.gzinterest.com.dianyidian.MapPage.MapActivity;
 public class AppStartTest {
     @Test
     public void launcherActivityStartsWithItsTabBar() throws Exception {
-        Host.startServer();
-        Host.placeDevice(Host.TAIPEI_LAT, Host.TAIPEI_LNG);
-        Activity screen = Host.launchLauncher();
+        Activity screen = Host.startMap();
         assertEquals(MapActivity.class, screen.getClass());
         assertTrue(screen.findViewById(R.id.map_layout).isShown());
         assertTrue(Host.texts(screen.getWindow().getDecorView()).contains("地圖\n列表\n關於\n"));

@@ -214,6 +214,10 @@ public class MapActivity extends FragmentActivity implements View.OnClickListene
             latitude=location.getLatitude();
             longitude=location.getLongitude();
         }
+        saveLatLng();
+    }
+    //存下當前經緯度
+    private void saveLatLng(){
         SharedPreferences.Editor editor0 = getSharedPreferences("data", MODE_PRIVATE).edit();
         editor0.putString("lat_sha",""+latitude);
         editor0.putString("lng_sha",""+longitude);
@@ -222,10 +226,7 @@ public class MapActivity extends FragmentActivity implements View.OnClickListene
     private void showLocation(Location location){
         latitude=location.getLatitude();
         longitude=location.getLongitude();
-        SharedPreferences.Editor editor0 = getSharedPreferences("data", MODE_PRIVATE).edit();
-        editor0.putString("lat_sha",""+latitude);
-        editor0.putString("lng_sha",""+longitude);
-        editor0.commit();
+        saveLatLng();
         String currentPosition="緯度："+latitude+"经度："+longitude;
         Log.d("【】【】【】【】",currentPosition);
     }
