@@ -37,13 +37,13 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
      * null and setOnClickListener would throw.
      */
     private void initView(){
-        mapLayout=(View)findViewById(R.id.map_layout);
-        wifiLayout=(View)findViewById(R.id.wifi_list_layout);
+        mapLayout=findViewById(R.id.map_layout);
+        wifiLayout=findViewById(R.id.wifi_list_layout);
         tieleText=(TextView) findViewById(R.id.title_text);
         titleBack=(Button)findViewById(R.id.title_back_button);
-        useGuideLay=(View)findViewById(R.id.uesr_term_lay);
-        problem=(View)findViewById(R.id.about_problem_about_button);
-        term=(View)findViewById(R.id.term);
+        useGuideLay=findViewById(R.id.uesr_term_lay);
+        problem=findViewById(R.id.about_problem_about_button);
+        term=findViewById(R.id.term);
         titleBack.setOnClickListener(this);
         useGuideLay.setOnClickListener(this);
         mapLayout.setOnClickListener(this);

@@ -118,8 +118,8 @@ public class WifiListDefault extends BaseActivity implements View.OnClickListene
     }
 
     private void initView(){
-        mapLayout=(View)findViewById(R.id.map_layout);
-        aboutLayout=(View)findViewById(R.id.about_layout);
+        mapLayout=findViewById(R.id.map_layout);
+        aboutLayout=findViewById(R.id.about_layout);
         tieleText=(TextView) findViewById(R.id.title_text);
 
         mapLayout.setOnClickListener(this);

@@ -30,12 +30,12 @@ public class AboutAppActivity extends AppCompatActivity implements View.OnClickL
         tieleText.setText("關於尋找點一點");
     }
     private void initView(){
-        mapLayout=(View)findViewById(R.id.map_layout);
-        wifiLayout=(View)findViewById(R.id.wifi_list_layout);
-        aboutLayout=(View)findViewById(R.id.about_layout);
+        mapLayout=findViewById(R.id.map_layout);
+        wifiLayout=findViewById(R.id.wifi_list_layout);
+        aboutLayout=findViewById(R.id.about_layout);
         tieleText=(TextView) findViewById(R.id.title_text);
-        dial1=(View) findViewById(R.id.dial1);
-        dial2=(TextView) findViewById(R.id.dial2);
+        dial1=findViewById(R.id.dial1);
+        dial2=findViewById(R.id.dial2);
         titleBack=(Button)findViewById(R.id.title_back_button);
 
         mapLayout.setOnClickListener(this);

@@ -24,9 +24,9 @@ public class UseTerms extends AppCompatActivity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_use_terms);
         titleBack=(Button)findViewById(R.id.title_back_button);
-        mapLayout=(View)findViewById(R.id.map_layout);
-        wifiLayout=(View)findViewById(R.id.wifi_list_layout);
-        aboutLayout=(View)findViewById(R.id.about_layout);
+        mapLayout=findViewById(R.id.map_layout);
+        wifiLayout=findViewById(R.id.wifi_list_layout);
+        aboutLayout=findViewById(R.id.about_layout);
         titleBack.setOnClickListener(this);
         mapLayout.setOnClickListener(this);
         wifiLayout.setOnClickListener(this);
