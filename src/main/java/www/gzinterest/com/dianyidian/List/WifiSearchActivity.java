@@ -225,9 +225,8 @@ public class WifiSearchActivity extends BaseActivity implements View.OnClickList
         public void handleMessage(Message message) {
             switch (message.what){
                 case 0:
-                    Object responseText3 = message.obj;
                     ArrayAdapter<String> arrayAdapter2 = new ArrayAdapter<String>(WifiSearchActivity.this,
-                            android.R.layout.simple_spinner_item,(List<String>)responseText3);
+                            android.R.layout.simple_spinner_item,(List<String>)message.obj);
                     spinnerArea.setAdapter(arrayAdapter2);
                 default:
                     break;
@@ -254,7 +253,6 @@ public class WifiSearchActivity extends BaseActivity implements View.OnClickList
                         Map<String, Object> map = new HashMap<String, Object>();
 
                         String nameForSer = picker2JsonBean.getResult().get(index).getMerchant_name();
-                        int disForSer = (int) picker2JsonBean.getResult().get(index).getDistance();
                         String statusForSer = picker2JsonBean.getResult().get(index).getStatus();//在线状态
                         String addForSer = picker2JsonBean.getResult().get(index).getAddress();//地址
 
@@ -276,7 +274,7 @@ public class WifiSearchActivity extends BaseActivity implements View.OnClickList
 
                         map.put("address" + index, addForSer);
 
-                        int dis = disForSer;
+                        int dis = (int) picker2JsonBean.getResult().get(index).getDistance();
                         if (dis > 1000) {
                             dis = dis / 1000;
                             map.put("distance" + index, "距離：" + dis + "km");
@@ -359,8 +357,6 @@ public class WifiSearchActivity extends BaseActivity implements View.OnClickList
         final String lati = pref.getString("lat_sha","");
         final String lngt = pref.getString("lng_sha","");
 
-        final String cityId = cityid;
-        final String areaId = areaid;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -369,8 +365,8 @@ public class WifiSearchActivity extends BaseActivity implements View.OnClickList
                     RequestBody requestBody = new FormBody.Builder()
                             .add("lat", lati)
                             .add("lng", lngt)
-                            .add("cityid", cityId)
-                            .add("areaid", areaId)
+                            .add("cityid", cityid)
+                            .add("areaid", areaid)
                             .build();//括号内添加需要提交的数据
                     Request request = new Request.Builder()
                             .url(Server.ADDRESS+"/appapi/getWIFIList_area")

@@ -268,11 +268,9 @@ public class Report_Page extends AppCompatActivity implements View.OnClickListen
                 try{
 
                     OkHttpClient client=new OkHttpClient();
-                    String code=wifi_code;
-                    String address=address_;
                     RequestBody requestBody=new FormBody.Builder()
-                            .add("wifinumber",code)
-                            .add("wifiaddress",address)
+                            .add("wifinumber",wifi_code)
+                            .add("wifiaddress",address_)
                             .add("questiontime",time1)
                             .add("problemdetails",detail1)
                             .add("username",name)
