@@ -36,7 +36,7 @@ public class WifiListDefault extends BaseActivity implements View.OnClickListene
     private View aboutLayout,mapLayout;
     private Button titleBack,search;
     private ProgressDialog progressDialog;
-    private int index,index2,in2;
+    private int index;
 
     private TextView tieleText;
     @Override

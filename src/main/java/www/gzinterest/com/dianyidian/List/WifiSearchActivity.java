@@ -122,7 +122,7 @@ public class WifiSearchActivity extends BaseActivity implements View.OnClickList
                     message.what = 0;
                     area.add(0,"選擇區域");
                     message.obj = area;
-                    handler3.sendMessage(message);
+                    areaSpinnerHandler.sendMessage(message);
                 }
             }
             @Override
@@ -182,7 +182,7 @@ public class WifiSearchActivity extends BaseActivity implements View.OnClickList
 
     }
 
-    private Handler handler = new Handler(){
+    private Handler areaListHandler = new Handler(){
         @Override
         public void handleMessage(Message message) {
             switch (message.what){
@@ -220,7 +220,7 @@ public class WifiSearchActivity extends BaseActivity implements View.OnClickList
         }
     };
 
-    private Handler handler3 = new Handler(){
+    private Handler areaSpinnerHandler = new Handler(){
         @Override
         public void handleMessage(Message message) {
             switch (message.what){
@@ -234,7 +234,7 @@ public class WifiSearchActivity extends BaseActivity implements View.OnClickList
         }
     };
 
-    private Handler handler2 = new Handler() {
+    private Handler areaWifiListHandler = new Handler() {
         @Override
         public void handleMessage(Message message) {
             switch (message.what){
@@ -245,11 +245,11 @@ public class WifiSearchActivity extends BaseActivity implements View.OnClickList
 
                     List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
                     //----------------------接下來將開始輸出手機儲存的緯度和經度，地址等信息
-                    int Index = picker2JsonBean.getResult().size();
-                    if(Index > 30){
-                        Index = 30;
+                    int count = picker2JsonBean.getResult().size();
+                    if(count > 30){
+                        count = 30;
                     }
-                    for (index = 0; index < Index; index++) {
+                    for (index = 0; index < count; index++) {
                         Map<String, Object> map = new HashMap<String, Object>();
 
                         String nameForSer = picker2JsonBean.getResult().get(index).getMerchant_name();
@@ -338,7 +338,7 @@ public class WifiSearchActivity extends BaseActivity implements View.OnClickList
                     Message message = new Message();//Handler impowter message
                     message.what = 0;
                     message.obj = responseData;
-                    handler.sendMessage(message);
+                    areaListHandler.sendMessage(message);
                 } catch (Exception e) {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -378,7 +378,7 @@ public class WifiSearchActivity extends BaseActivity implements View.OnClickList
                     Message message = new Message();//Handler impowter message
                     message.what = 0;
                     message.obj = responseData;
-                    handler2.sendMessage(message);
+                    areaWifiListHandler.sendMessage(message);
                 } catch (Exception e) {
                     runOnUiThread(new Runnable() {
                         @Override

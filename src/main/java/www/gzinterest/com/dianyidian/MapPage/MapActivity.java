@@ -54,7 +54,7 @@ public class MapActivity extends FragmentActivity implements View.OnClickListene
     private LatLng latLng;
     private GoogleMap googleMap;
     private JsonBean jsonBean;
-    private String one1,wifiAdd;
+    private String firstLine,wifiAdd;
     private String one;//@前面的地址
     private Location location;
     private LocationManager locationManager;
@@ -66,7 +66,7 @@ public class MapActivity extends FragmentActivity implements View.OnClickListene
 
     private Handler handler=new Handler(){
         private String status;
-        private String two;
+        private String secondLine;
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what){
@@ -104,9 +104,9 @@ public class MapActivity extends FragmentActivity implements View.OnClickListene
                             editor0.commit();
                             String wifi_address = jsonBean.getResult().get(index).getAddress()+"@"+status;
                             if (wifi_address.length()>15) {
-                                one1 = wifi_address.substring(0, 15);
-                                two= wifi_address.substring(15, wifi_address.length());
-                                wifiAdd = one1 + "\n" + two;
+                                firstLine = wifi_address.substring(0, 15);
+                                secondLine= wifi_address.substring(15, wifi_address.length());
+                                wifiAdd = firstLine + "\n" + secondLine;
                             }else {
                                 wifiAdd=wifi_address;
                             }
@@ -124,10 +124,10 @@ public class MapActivity extends FragmentActivity implements View.OnClickListene
                             if (wifiCode.equals("您的位置")){
                                 Toast.makeText(MapActivity.this,"這是您當前手機GPS返回的位置",Toast.LENGTH_SHORT).show();
                             }else {
-                                String wifiAdress=marker.getSnippet().replace(s2,"").replace("\n","");//拿到wifi地址,"",status
-                                int s = wifiAdress.indexOf("@");
-                                String statusM=wifiAdress.substring(s+1,wifiAdress.length());
-                                String wifiAddress=wifiAdress.replace("\n","").replace("@"+statusM,"");
+                                String addressAndStatus=marker.getSnippet().replace(s2,"").replace("\n","");//拿到wifi地址,"",status
+                                int s = addressAndStatus.indexOf("@");
+                                String statusM=addressAndStatus.substring(s+1,addressAndStatus.length());
+                                String wifiAddress=addressAndStatus.replace("\n","").replace("@"+statusM,"");
                                 Intent intent=new Intent(MapActivity.this,Wifi_Detail.class);
                                 double lat=marker.getPosition().latitude;
                                 double lng=marker.getPosition().longitude;
@@ -252,7 +252,7 @@ public class MapActivity extends FragmentActivity implements View.OnClickListene
     @Override
     public void onMapReady(GoogleMap googleMap) {
         showProgressDialog();
-        getLatLng();
+        requestNearbyWifi();
         this.googleMap=googleMap;
         MylocationClick();
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
@@ -263,14 +263,14 @@ public class MapActivity extends FragmentActivity implements View.OnClickListene
     }
 
     private void mylocationMark() {
-        LatLng MELBOURNE=new LatLng(latitude,longitude);
-        googleMap.addMarker(new MarkerOptions().position(MELBOURNE).title("您的位置")
+        LatLng myLatLng=new LatLng(latitude,longitude);
+        googleMap.addMarker(new MarkerOptions().position(myLatLng).title("您的位置")
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.self_arrow)));
         googleMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(latitude,longitude)));
     }
 
     //按當前經緯度請求附近WiFi列表
-    private void getLatLng() {
+    private void requestNearbyWifi() {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -322,7 +322,7 @@ public class MapActivity extends FragmentActivity implements View.OnClickListene
                 googleMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(latitude, longitude)));
                 googleMap.clear();
                 mylocationMark();
-                getLatLng();
+                requestNearbyWifi();
                 return true;
             }
         });

@@ -79,10 +79,10 @@ public class Problem_InputDetail extends AppCompatActivity implements View.OnCli
             case R.id.confirm_button:
                 detailText=String.valueOf(proEditext.getText());
                 //储存问题详情 PAN为"1"表示最后保存的是详情
-                SharedPreferences.Editor editor_time=this.getSharedPreferences("data",Context.MODE_PRIVATE).edit();
-                editor_time.putString("detailText",detailText);
-                editor_time.putString("PAN","1");
-                editor_time.commit();
+                SharedPreferences.Editor editor_detail=this.getSharedPreferences("data",Context.MODE_PRIVATE).edit();
+                editor_detail.putString("detailText",detailText);
+                editor_detail.putString("PAN","1");
+                editor_detail.commit();
 
                 //销毁activity
                 finish();

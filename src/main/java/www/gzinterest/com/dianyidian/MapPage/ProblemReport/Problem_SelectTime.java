@@ -35,7 +35,7 @@ public class Problem_SelectTime extends AppCompatActivity implements View.OnClic
     private Button calenderBut;
     private Button timeBut;
     private TextView timeText;
-    private StringBuffer allData;
+    private StringBuffer allDate;
     private StringBuffer allTime;
     private String cal;
 
@@ -119,8 +119,8 @@ public class Problem_SelectTime extends AppCompatActivity implements View.OnClic
                 showDialog(TIME_DIALOG);
                 break;
             case R.id.certain_button:
-                if (allData!=null&&allTime!=null) {
-                    cal= String.valueOf(new StringBuffer().append(allData).append("  ").append(allTime));
+                if (allDate!=null&&allTime!=null) {
+                    cal= String.valueOf(new StringBuffer().append(allDate).append("  ").append(allTime));
                 }else {
                     cal="";
                 }
@@ -162,7 +162,7 @@ public class Problem_SelectTime extends AppCompatActivity implements View.OnClic
                 //当前选取日期大于现在日期
                 Toast.makeText(Problem_SelectTime.this, "請選擇今天前的日期！", Toast.LENGTH_SHORT).show();
             }else
-            displayData();
+            displayDate();
         }
     };
 
@@ -177,13 +177,13 @@ public class Problem_SelectTime extends AppCompatActivity implements View.OnClic
     };
 
     //定义一个日期显示函数
-    public void displayData(){
-        allData=new StringBuffer()
+    public void displayDate(){
+        allDate=new StringBuffer()
                 .append(mYear).append("-")
                 .append(mMonth+1).append("-")
                 .append(mDay).append(" ");
 
-        calenderText.setText(allData);
+        calenderText.setText(allDate);
     }
 
     //定义一个时间显示函数
