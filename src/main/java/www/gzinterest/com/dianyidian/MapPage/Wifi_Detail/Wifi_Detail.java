@@ -164,7 +164,7 @@ public class Wifi_Detail extends AppCompatActivity implements View.OnClickListen
 
                 // For example, start "23.1","113.3" and target "23.2","113.4" give
                 // saddr=23.1,113.3&daddr=23.2,113.4.
-                Intent routeIntent = new Intent(android.content.Intent.ACTION_VIEW,
+                Intent routeIntent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("http://maps.google.com/maps?saddr=" + startLat + "," + startLng + "&daddr=" + lat + "," + lng + "&avoid=highway&language=zh-CN"));
 
                 // The intent is pinned to the Google Maps app. Without that app, startActivity
